@@ -44,7 +44,7 @@ abstract class BaseStudyMaterialActivity : Activity() {
     fun mes() = Toast.makeText(this, R.string.no_attempts_left, Toast.LENGTH_LONG).show()
 
     /** Records the view, which uses an attempt, then opens the material. */
-    fun api_calling_for_view_study_material(id: String?, file: String?, type: String?) =
+    fun api_calling_for_view_study_material(id: String?, file: String?, type: String?) {
         call("view_study_material", "id" to id) {
             val viewer = when (type) {
                 "video link", "video" -> PlayerActivity::class.java
@@ -53,9 +53,11 @@ abstract class BaseStudyMaterialActivity : Activity() {
             }
             startActivity(Intent(this, viewer).putExtra("Url_link", file).putExtra("File_Type", type).putExtra("Header", ""))
         }
+    }
 
-    fun api_calling_for_delete_study_materil(id: String?) =
+    fun api_calling_for_delete_study_materil(id: String?) {
         call("delete_study_material", "id" to id)
+    }
 
     fun edit_study_material(position: Int) {
         val id = arrayList[position].studyMaterialId
@@ -69,15 +71,17 @@ abstract class BaseStudyMaterialActivity : Activity() {
     }
 
     /** Posts [form] off the main thread; [onSuccess], by default a reload, gets a good answer on it. */
-    private fun call(path: String, vararg form: Pair<String, String?>, onSuccess: (String) -> Unit = { api_calling_for_study_material() }) = thread {
-        runCatching {
-            URL(Links.BASE_URL + path).openConnection().run {
-                doOutput = true
-                val body = form.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second ?: "", "UTF-8") }
-                getOutputStream().use { it.write(body.toByteArray()) }
-                getInputStream().bufferedReader().use { it.readText() }
-            }
-        }.onSuccess { runOnUiThread { onSuccess(it) } }
+    private fun call(path: String, vararg form: Pair<String, String?>, onSuccess: (String) -> Unit = { api_calling_for_study_material() }) {
+        thread {
+            runCatching {
+                URL(Links.BASE_URL + path).openConnection().run {
+                    doOutput = true
+                    val body = form.joinToString("&") { it.first + "=" + URLEncoder.encode(it.second ?: "", "UTF-8") }
+                    getOutputStream().use { it.write(body.toByteArray()) }
+                    getInputStream().bufferedReader().use { it.readText() }
+                }
+            }.onSuccess { runOnUiThread { onSuccess(it) } }
+        }
     }
 }
 
