@@ -91,46 +91,46 @@ class StudyMaterialItemAdapter
                             // These are independent checks rather than an else-if chain. If the
                             // context is none of these four activities, the click does nothing.
                             if (context is StudyMaterialActivity) {
-                                (context as StudyMaterialActivity).mes()
+                                context.mes()
                             }
                             if (context is FolderNameActivity) {
-                                (context as FolderNameActivity).mes()
+                                context.mes()
                             }
                             if (context is SubFolderActivity) {
-                                (context as SubFolderActivity).mes()
+                                context.mes()
                             }
                             if (context is SubSubFolderActivity) {
-                                (context as SubSubFolderActivity).mes()
+                                context.mes()
                             }
                         } else{
                             // Users of type "4" never open the material directly. The host
                             // activity's view call receives the id, file and type, and decides
                             // what to open.
                             if (context is StudyMaterialActivity) {
-                                (context as StudyMaterialActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                                context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                             }
                             if (context is FolderNameActivity) {
-                                (context as FolderNameActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                                context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                             }
                             if (context is SubFolderActivity) {
-                                (context as SubFolderActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                                context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                             }
                             if (context is SubSubFolderActivity) {
-                                (context as SubSubFolderActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                                context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                             }
                         }
                     }else{
                         if (context is StudyMaterialActivity) {
-                            (context as StudyMaterialActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                            context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                         }
                         if (context is FolderNameActivity) {
-                            (context as FolderNameActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                            context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                         }
                         if (context is SubFolderActivity) {
-                            (context as SubFolderActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                            context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                         }
                         if (context is SubSubFolderActivity) {
-                            (context as SubSubFolderActivity).api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
+                            context.api_calling_for_view_study_material(arrayList.get(position).studyMaterialId, arrayList.get(position).studyMaterialFile, arrayList.get(position).studyMaterialFileType)
                         }
                     }
                 } else{
@@ -172,16 +172,16 @@ class StudyMaterialItemAdapter
         holder.itemView.findViewById<View>(R.id.delete_icon).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (context is StudyMaterialActivity) {
-                    (context as StudyMaterialActivity).api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
+                    context.api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
                 }
                 if (context is FolderNameActivity) {
-                    (context as FolderNameActivity).api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
+                    context.api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
                 }
                 if (context is SubFolderActivity) {
-                    (context as SubFolderActivity).api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
+                    context.api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
                 }
                 if (context is SubSubFolderActivity) {
-                    (context as SubSubFolderActivity).api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
+                    context.api_calling_for_delete_study_materil(arrayList.get(position).studyMaterialId)
                 }
             }
         })
@@ -190,16 +190,16 @@ class StudyMaterialItemAdapter
                 // Edit passes the row position, not the id, so the host must index the same list
                 // in the same order. Delete, by contrast, passes the material id.
                 if (context is StudyMaterialActivity) {
-                    (context as StudyMaterialActivity).edit_study_material(position)
+                    context.edit_study_material(position)
                 }
                 if (context is FolderNameActivity) {
-                    (context as FolderNameActivity).edit_study_material(position)
+                    context.edit_study_material(position)
                 }
                 if (context is SubFolderActivity) {
-                    (context as SubFolderActivity).edit_study_material(position)
+                    context.edit_study_material(position)
                 }
                 if (context is SubSubFolderActivity) {
-                    (context as SubSubFolderActivity).edit_study_material(position)
+                    context.edit_study_material(position)
                 }
             }
         })
